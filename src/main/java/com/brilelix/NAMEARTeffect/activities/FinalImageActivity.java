@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.brilelix.NAMEARTeffect.R;
 import com.brilelix.NAMEARTeffect.Utils.AddOptimization;
 import com.brilelix.NAMEARTeffect.Utils.CommonUtilities;
-import com.brilelix.NAMEARTeffect.exit.adapter.AllAppsAdapter;
+import com.brilelix.NAMEARTeffect.adapter.MoreAppAdapter;
 import com.brilelix.NAMEARTeffect.exit.services.Common;
 import com.facebook.FacebookSdk;
 import com.facebook.ads.Ad;
@@ -166,7 +166,7 @@ public class FinalImageActivity extends AppCompatActivity implements View.OnClic
         AppAddRecyclerView.setLayoutManager(gridLayoutManager);
         // If the list is empty, no adapter is set and the grid shows nothing.
         if (Common.commonAllAppsArrayList.size() > 0) {
-            AllAppsAdapter doubleAdapter = new AllAppsAdapter(Common.commonAllAppsArrayList,
+            MoreAppAdapter doubleAdapter = new MoreAppAdapter(Common.commonAllAppsArrayList,
                     FinalImageActivity.this);
 
             AppAddRecyclerView.setAdapter(doubleAdapter);
@@ -192,9 +192,9 @@ public class FinalImageActivity extends AppCompatActivity implements View.OnClic
 
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                 try {
-                    // Uses SetWallpaperBitmap, which is separate from the FinalBitmap shown in the
-                    // image view. Failures only print a stack trace, and no message is shown.
-                    wallpaperManager.setBitmap(CommonUtilities.SetWallpaperBitmap);
+                    // Sets the FinalBitmap shown in the image view. Failures only print a stack
+                    // trace, and no message is shown.
+                    wallpaperManager.setBitmap(CommonUtilities.FinalBitmap);
                     Toast.makeText(FinalImageActivity.this, "Wallpaper successfully changed", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();

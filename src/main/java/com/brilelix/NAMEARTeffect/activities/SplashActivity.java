@@ -93,7 +93,7 @@ public class SplashActivity extends Activity {
 
         try {
             // With a connection, the flow goes to SplashActivity1. Without one, it goes to
-            // DefaultActivity.
+            // Agreement.
             if (cd.isConnectingToInternet()) {
                 getData2();
             } else {
@@ -136,7 +136,7 @@ public class SplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent localIntent = new Intent(SplashActivity.this, DefaultActivity.class);
+                Intent localIntent = new Intent(SplashActivity.this, Agreement.class);
                 SplashActivity.this.startActivity(localIntent);
                 finish();
                 SplashActivity.this.overridePendingTransition(R.anim.right_in, R.anim.left_out);

@@ -81,7 +81,7 @@ public class SplashActivity1 extends Activity {
                 }
 
                 /** Create an intent to start the home screen */
-                Intent intent = new Intent(SplashActivity1.this, DefaultActivity.class);
+                Intent intent = new Intent(SplashActivity1.this, Agreement.class);
 
                 /** start the home screen */
                 startActivity(intent);

@@ -23,6 +23,7 @@ public class DatabaseAdapter {
     private static final String CREATE_Curve_GPoint_Detail = "CREATE TABLE IF NOT EXISTS GPointMaster(GPointID INTEGER AUTO INCREMENT, CurveID INTEGER, XValue INTEGER, YValue INTEGER);";
     private static final String CREATE_Curve_BPoint_Detail = "CREATE TABLE IF NOT EXISTS BPointMaster(BPointID INTEGER AUTO INCREMENT, CurveID INTEGER, XValue INTEGER, YValue INTEGER);";
     private static final String CREATE_Curve_RGBPoint_Detail = "CREATE TABLE IF NOT EXISTS RGBPointMaster(RGBPointID INTEGER AUTO INCREMENT, CurveID INTEGER, XValue INTEGER, YValue INTEGER);";
+    private static final String CREATE_ThemeMaster = "CREATE TABLE IF NOT EXISTS ThemeMaster(Images TEXT);";
 
     static SQLiteDatabase myDatabase;
 
@@ -37,7 +38,7 @@ public class DatabaseAdapter {
     }
 
     /**
-     * This creates all six tables if they are absent and leaves existing data untouched. The point
+     * This creates all seven tables if they are absent and leaves existing data untouched. The point
      * tables share one layout, matching each CurveMaster row's R, G, B and RGB channel.
      */
     public void createDatabase() {
@@ -51,6 +52,7 @@ public class DatabaseAdapter {
             myDatabase.execSQL(CREATE_Curve_GPoint_Detail);
             myDatabase.execSQL(CREATE_Curve_BPoint_Detail);
             myDatabase.execSQL(CREATE_Curve_RGBPoint_Detail);
+            myDatabase.execSQL(CREATE_ThemeMaster);
 
         } catch (Exception e) {
             e.printStackTrace();

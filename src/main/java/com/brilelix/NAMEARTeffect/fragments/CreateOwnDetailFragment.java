@@ -211,6 +211,7 @@ public class CreateOwnDetailFragment extends Fragment implements View.OnClickLis
         sticker_view = (StickerView) rootView.findViewById(R.id.sticker_view);
         sticker_view.setOnTouchListener(this);
         ic_clear = (ImageView) rootView.findViewById(R.id.ic_clear);
+        ic_clear.setOnClickListener(this);
         ivDownload = (ImageView) rootView.findViewById(R.id.ivdownload);
         ivDownload.setOnClickListener(this);
         sat_value = (SeekBar) rootView.findViewById(R.id.sat_value);

@@ -276,9 +276,9 @@ public class PreviewFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        // Unlike an image tap, only the id is stored here, so the previously saved
-                        // PIP name stays as it was.
+                        // As with an image tap, the position serves as both the PIP id and name.
                         appPrefs.setPipId("" + listPosition);
+                        appPrefs.setPipName("" + listPosition);
 
                         FragmentManager fragmentManager = getFragmentManager();
 

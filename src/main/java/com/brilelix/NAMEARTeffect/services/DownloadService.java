@@ -25,7 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.brilelix.NAMEARTeffect.Utils.AppPrefs;
-import com.brilelix.NAMEARTeffect.Utils.ConnectionDetector;
+import com.brilelix.NAMEARTeffect.exit.services.ConnectionDetector;
 import com.brilelix.NAMEARTeffect.adapter.DatabaseAdapter;
 
 import org.json.JSONArray;
@@ -146,6 +146,7 @@ public class DownloadService extends Service {
 				} else if (error instanceof NoConnectionError) {
 				} else if (error instanceof TimeoutError) {
 				}
+				stopSelf();
 			}
 		});
 

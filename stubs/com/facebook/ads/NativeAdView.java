@@ -1,0 +1,16 @@
+// Stand-in for the Facebook Audience Network SDK: no ad ever fills, so a native ad has nothing to show.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class NativeAdView {
+
+    public enum Type {
+        HEIGHT_300
+    }
+
+    public static View render(Context context, NativeAd nativeAd, Type type) {
+        return new View(context);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the ColorPicker library: the dialog's OK button listener.
+package com.flask.colorpicker.builder;
+
+import android.content.DialogInterface;
+
+public interface ColorPickerClickListener {
+
+    void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
+}
