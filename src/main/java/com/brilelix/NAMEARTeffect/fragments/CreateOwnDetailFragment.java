@@ -974,6 +974,7 @@ public class CreateOwnDetailFragment extends Fragment implements View.OnClickLis
                 break;
             case "TextSize":
                 flyOut(fragment_textview_size, LL_MainMenu);
+                counter = 0;
                 break;
             default:
                 break;
