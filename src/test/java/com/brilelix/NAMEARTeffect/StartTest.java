@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.brilelix.NAMEARTeffect.activities.Agreement;
+import com.brilelix.NAMEARTeffect.exit.services.Common;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -26,7 +29,18 @@ import stubserver.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
-    /** Starts the launcher intent and follows each started activity; returns the last one. */
+    /** Runs each service the app started, as the phone would. */
+    @SuppressWarnings("unchecked")
+    static void runServices() throws Exception {
+        Intent s;
+        while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            System.out.println("[app] service " + s.getComponent().getShortClassName());
+            Robolectric.buildService((Class<? extends Service>) Class.forName(s.getComponent().getClassName()), s)
+                    .create().startCommand(0, 1);
+        }
+    }
+
+    /** Starts the launcher intent and follows each started activity and service; returns the last activity. */
     static Activity start(List<String> reached) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -36,6 +50,7 @@ public class StartTest {
             reached.add(activity.getClass().getSimpleName());
             System.out.println("[app] " + activity.getClass().getSimpleName());
             for (int i = 0; i < 20 && (intent = AppRun.nextStarted()) == null; i++) {
+                runServices();
                 AppRun.idle(250);
             }
         }
@@ -54,9 +69,12 @@ public class StartTest {
         Activity last = start(reached);
         AppRun.screenshot(last, "start");
         assertEquals(List.of("SplashActivity", "SplashActivity1", "Agreement"), reached);
-        AppRun.waitFor(() -> setdownloads(server) > before);
+        AppRun.waitFor(() -> setdownloads(server) > before && !Common.allAppsArrayList.isEmpty());
+        runServices();
+        AppRun.waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("/api/getnotification")));
         server.requests().forEach(r -> System.out.println("[server] " + r));
         assertEquals(before + 1, setdownloads(server));
+        assertEquals(3, Common.allAppsArrayList.size());
 
         start(new ArrayList<>());
         AppRun.idle(1000);
