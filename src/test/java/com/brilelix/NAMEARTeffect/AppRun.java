@@ -1,11 +1,14 @@
 package com.brilelix.NAMEARTeffect;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -44,11 +49,13 @@ public final class AppRun {
 
     /** Idles the main looper (for Volley and AsyncTask results) until the condition holds. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !met; i++) {
             Thread.sleep(25);
             idle(10);
+            met = condition.getAsBoolean();
         }
-        return condition.getAsBoolean();
+        return met;
     }
 
     /** The activity the last one started, or null. */
@@ -63,13 +70,30 @@ public final class AppRun {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Draws a view into a new bitmap of its size. */
+    public static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     /** Draws the activity's window into target/NAME.png. */
     public static void screenshot(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            draw(activity.getWindow().getDecorView()).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** A saved JPEG; BitmapFactory.decodeFile can't open files under native graphics on Java 17. */
+    public static Bitmap readJpeg(File file) throws IOException {
+        byte[] jpeg = Files.readAllBytes(file.toPath());
+        return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+    }
+
+    /** Two colours within JPEG loss: red, green and blue differ by less than 40 together. */
+    public static void assertNear(int expected, int actual) {
+        int diff = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+                + Math.abs(Color.blue(expected) - Color.blue(actual));
+        assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual), diff < 40);
     }
 }

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -32,10 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,27 +83,14 @@ public class FinalScreensTest {
         return next;
     }
 
-    /** Robolectric's ShadowWallpaperManager names an SDK 36 class that SDK 35 lacks; this one keeps the set image. */
-    @Implements(WallpaperManager.class)
-    public static class Wallpaper {
-        static Bitmap set;
-
-        @Implementation
-        protected int setBitmap(Bitmap image, Rect crop, boolean backup, int which) {
-            set = image;
-            return 1;
-        }
-    }
-
     @Test
-    @Config(shadows = Wallpaper.class)
     public void finalScreenShowsSetsWallpaperSharesAndListsApps() throws Exception {
         FinalImageActivity activity = finalScreen("photox_1.jpg");
         ImageView image = (ImageView) activity.findViewById(R.id.profile_image);
         assertEquals(CommonUtilities.FinalBitmap, ((BitmapDrawable) image.getDrawable()).getBitmap());
 
         activity.findViewById(R.id.txtSetWallpaper).performClick();
-        assertEquals(CommonUtilities.FinalBitmap, Wallpaper.set);
+        assertEquals(CommonUtilities.FinalBitmap, PhoneHost.Wallpaper.set);
         assertEquals("Wallpaper successfully changed", ShadowToast.getTextOfLatestToast());
 
         int[] ids = {R.id.imgWhatsup, R.id.imgfacebook, R.id.imgInsta, R.id.imgSnapchat, R.id.imgMoreApp};

@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -35,9 +34,7 @@ import com.brilelix.NAMEARTeffect.fragments.CreateOwnDetailFragment;
 import com.brilelix.NAMEARTeffect.fragments.CreateOwnFragment;
 import com.brilelix.NAMEARTeffect.fragments.GujaratiFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,20 +50,6 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NameArtFlowTest {
     MainActivity home;
-
-    /**
-     * The app targets SDK 23, where MediaStore takes a row naming its own file ("_data"); Robolectric's
-     * scoped-storage FakeMediaProvider refuses that, so these tests run without it (inserts are recorded).
-     */
-    @BeforeClass
-    public static void legacyMediaStore() {
-        System.setProperty("robolectric.installFakeMediaProvider", "false");
-    }
-
-    @AfterClass
-    public static void restoreMediaStore() {
-        System.clearProperty("robolectric.installFakeMediaProvider");
-    }
 
     @Before
     public void freshHome() {
@@ -171,20 +154,9 @@ public class NameArtFlowTest {
     private static final int[] PANELS = {R.id.design_recycler_view, R.id.feather_recycler_view, R.id.hearts_recycler_view,
             R.id.dotes_recycler_view, R.id.strocks_recycler_view, R.id.extra_recycler_view};
 
-    private static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     private int colourOf(int drawable) {
         Bitmap sticker = BitmapFactory.decodeResource(home.getResources(), drawable);
         return sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2);
-    }
-
-    private static void assertNear(int expected, int actual) {
-        int diff = Math.abs((expected >> 16 & 255) - (actual >> 16 & 255)) + Math.abs((expected >> 8 & 255) - (actual >> 8 & 255)) + Math.abs((expected & 255) - (actual & 255));
-        assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual), diff < 40);
     }
 
     private void touch(View view, int action, float x, float y) {
@@ -215,8 +187,8 @@ public class NameArtFlowTest {
             click(panel[0]);
             assertOnlyOpen(panel[1]);
             recycler(panel[1]).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgSticker).performClick();
-            Bitmap picture = draw(stickerView);
-            assertNear(colourOf(panel[2]), picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+            Bitmap picture = AppRun.draw(stickerView);
+            AppRun.assertNear(colourOf(panel[2]), picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
         }
         touch(stickerView, MotionEvent.ACTION_DOWN, 5, 5);
         assertOnlyOpen(0);
@@ -310,11 +282,10 @@ public class NameArtFlowTest {
         File file = new File(started.getStringExtra("FinalURI"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "SmokeNArt/Gallery"), file.getParentFile());
         assertTrue(file.getName(), file.getName().matches("photox_\\d{7}\\.jpg"));
-        byte[] jpeg = java.nio.file.Files.readAllBytes(file.toPath());
-        Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        Bitmap saved = AppRun.readJpeg(file);
         assertEquals(stickerView.getWidth(), saved.getWidth());
-        assertNear(colourOf(R.drawable.heart_1), saved.getPixel((int) cx, (int) cy));
-        assertNear(colourOf(R.drawable.feathers_1), saved.getPixel((int) cx - 105, (int) cy));
+        AppRun.assertNear(colourOf(R.drawable.heart_1), saved.getPixel((int) cx, (int) cy));
+        AppRun.assertNear(colourOf(R.drawable.feathers_1), saved.getPixel((int) cx - 105, (int) cy));
         int dark = 0;
         for (int x = 0; x < saved.getWidth(); x++) {
             for (int y = 0; y < saved.getHeight(); y++) {

@@ -12,10 +12,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -43,42 +41,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 /** Jobs 5 and 7: home Create -> previews -> title -> effect editor -> save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = EffectFlowTest.PhoneAssets.class)
 public class EffectFlowTest {
-
-    /**
-     * Robolectric 4.18.1 lists a folder's subfolders by their files ("1/1.txt"); a phone lists
-     * the subfolder once ("1"), as NextFragment.AllEffect expects of effect/.
-     */
-    @Implements(AssetManager.class)
-    public static class PhoneAssets extends ShadowArscAssetManager14 {
-        @Implementation
-        protected static String[] nativeList(long ptr, String path) throws IOException {
-            Set<String> names = new LinkedHashSet<>();
-            for (String name : ShadowArscAssetManager14.nativeList(ptr, path)) {
-                names.add(name.split("/")[0]);
-            }
-            return names.toArray(new String[0]);
-        }
-    }
 
     /** A fresh home with the previews opened through its Create button. */
     private static MainActivity previews() {
@@ -237,8 +211,7 @@ public class EffectFlowTest {
     public void saveWritesTheJpegAndOpensTheFinalScreen() throws Exception {
         MainActivity a = editor();
         View drawing = a.findViewById(R.id.Rl_DrawingView);
-        Bitmap drawn = Bitmap.createBitmap(drawing.getWidth(), drawing.getHeight(), Bitmap.Config.ARGB_8888);
-        drawing.draw(new Canvas(drawn));
+        Bitmap drawn = AppRun.draw(drawing);
 
         a.findViewById(R.id.imgButtonImage).performClick();
         AppRun.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -250,15 +223,12 @@ public class EffectFlowTest {
         assertEquals(dir.getPath(), file.getParent());
         assertTrue(file.getName().matches("photox_\\d+\\.jpg"));
 
-        byte[] jpeg = java.nio.file.Files.readAllBytes(file.toPath());
-        Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        Bitmap saved = AppRun.readJpeg(file);
         assertEquals(drawn.getWidth(), saved.getWidth());
         assertEquals(drawn.getHeight(), saved.getHeight());
         for (int x = 5; x < drawn.getWidth(); x += drawn.getWidth() / 7) {
             for (int y = 5; y < drawn.getHeight(); y += drawn.getHeight() / 7) {
-                int p = drawn.getPixel(x, y), q = saved.getPixel(x, y);
-                assertTrue(x + "," + y, Math.abs(Color.red(p) - Color.red(q)) + Math.abs(Color.green(p) - Color.green(q))
-                        + Math.abs(Color.blue(p) - Color.blue(q)) < 40);
+                AppRun.assertNear(drawn.getPixel(x, y), saved.getPixel(x, y));
             }
         }
 
