@@ -88,7 +88,6 @@ public class HomeTest {
         open();
         AppRun.screenshot(home, "home");
         assertTrue(shown() instanceof MainFragment);
-        assertEquals(View.GONE, home.findViewById(R.id.img_VideoRewerd).getVisibility());
 
         click(R.id.menu_create);
         assertTrue(shown() instanceof PreviewFragment);

@@ -86,20 +86,19 @@ public class DatabaseAdapter {
     }
 
     /**
-     * This builds one CurveBean per CurveMaster row. The point lists are declared outside the
-     * loop, so the same four list objects are passed to every bean built.
+     * This builds one CurveBean per CurveMaster row, each with its own four point lists.
      */
     public ArrayList<CurveBean> getCurvePoints() {
         String query = "SELECT * FROM CurveMaster";
         ArrayList<CurveBean> curveBeans = new ArrayList<>();
-        ArrayList<CurvePointsBean> RPointsBeans = new ArrayList<>();
-        ArrayList<CurvePointsBean> GPointsBeans = new ArrayList<>();
-        ArrayList<CurvePointsBean> BPointsBeans = new ArrayList<>();
-        ArrayList<CurvePointsBean> RGBPointsBeans = new ArrayList<>();
         try {
             myDatabase = context.openOrCreateDatabase(DATABASE_NAME, context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, null);
             while (resultset.moveToNext()) {
+                ArrayList<CurvePointsBean> RPointsBeans = new ArrayList<>();
+                ArrayList<CurvePointsBean> GPointsBeans = new ArrayList<>();
+                ArrayList<CurvePointsBean> BPointsBeans = new ArrayList<>();
+                ArrayList<CurvePointsBean> RGBPointsBeans = new ArrayList<>();
 
                 // Column 0 is CurveID. Its text is joined straight into each point query.
                 String Rquery = "SELECT * FROM RPointMaster WHERE CurveID=" + resultset.getString(0);

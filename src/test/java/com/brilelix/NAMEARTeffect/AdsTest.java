@@ -1,0 +1,79 @@
+package com.brilelix.NAMEARTeffect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brilelix.NAMEARTeffect.Utils.AddOptimization;
+import com.brilelix.NAMEARTeffect.activities.Agreement;
+import com.brilelix.NAMEARTeffect.activities.MainActivity;
+import com.brilelix.NAMEARTeffect.activities.SplashActivity1;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+/** Job 17: every ad slot goes through the stand-ins of stubs/, which never fill, and each flow goes on. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    @Before
+    public void setUp() {
+        AddOptimization.AddLoadedFlag = false;
+    }
+
+    private static Activity launch(Class<? extends Activity> type) throws Exception {
+        return AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    @Test
+    public void splashOpensConsentOnceBothNetworksFail() throws Exception {
+        Activity splash = launch(SplashActivity1.class);
+        AppRun.idle(200);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof SweetAlertDialog);
+        assertFalse(loading.isShowing());
+        assertEquals(Agreement.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void homeSlotsKeepPlaceholdersAndInterstitialsAlternate() throws Exception {
+        Activity home = launch(MainActivity.class);
+        AppRun.idle(500);
+        assertFalse(AddOptimization.AddLoadedFlag);
+
+        assertEquals(0, ((ViewGroup) home.findViewById(R.id.adViewContainer)).getChildCount());
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.template_Container)).getChildCount());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.imgAdd).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.img_VideoRewerd).getVisibility());
+
+        AddOptimization.loadADAudiounce();
+        assertTrue(AddOptimization.AddLoadedFlag);
+        AddOptimization.loadADAudiounce();
+        assertTrue(AddOptimization.AddLoadedFlag);
+        AppRun.idle(100);
+        assertFalse(AddOptimization.AddLoadedFlag);
+        AddOptimization.loadAM();
+        assertTrue(AddOptimization.AddLoadedFlag);
+        AppRun.idle(100);
+        assertFalse(AddOptimization.AddLoadedFlag);
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(home.isFinishing());
+    }
+}
