@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,13 +33,9 @@ public class AdsTest {
         AddOptimization.AddLoadedFlag = false;
     }
 
-    private static Activity launch(Class<? extends Activity> type) throws Exception {
-        return AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), type));
-    }
-
     @Test
     public void splashOpensConsentOnceBothNetworksFail() throws Exception {
-        Activity splash = launch(SplashActivity1.class);
+        Activity splash = AppRun.launch(SplashActivity1.class);
         AppRun.idle(200);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof SweetAlertDialog);
@@ -52,7 +46,7 @@ public class AdsTest {
 
     @Test
     public void homeSlotsKeepPlaceholdersAndInterstitialsAlternate() throws Exception {
-        Activity home = launch(MainActivity.class);
+        Activity home = AppRun.launch(MainActivity.class);
         AppRun.idle(500);
         assertFalse(AddOptimization.AddLoadedFlag);
 

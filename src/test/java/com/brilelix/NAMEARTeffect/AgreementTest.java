@@ -34,7 +34,7 @@ import java.util.List;
 public class AgreementTest {
 
     private static Activity launch(Class<? extends Activity> type) throws Exception {
-        Activity activity = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), type));
+        Activity activity = AppRun.launch(type);
         AppRun.idle(100);
         return activity;
     }

@@ -70,6 +70,11 @@ public final class AppRun {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Creates, starts and resumes an activity of the given type. */
+    public static Activity launch(Class<? extends Activity> type) throws ClassNotFoundException {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
     /** Draws a view into a new bitmap of its size. */
     public static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);

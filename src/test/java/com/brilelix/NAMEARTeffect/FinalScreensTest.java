@@ -134,7 +134,7 @@ public class FinalScreensTest {
 
     @Test
     public void emptyGalleryShowsEmptyGrid() throws Exception {
-        GalleryView gallery = (GalleryView) AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), GalleryView.class));
+        GalleryView gallery = (GalleryView) AppRun.launch(GalleryView.class);
         assertEquals(0, ((GridView) gallery.findViewById(R.id.gridGallery)).getCount());
     }
 

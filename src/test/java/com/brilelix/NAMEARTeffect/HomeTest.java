@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +52,7 @@ public class HomeTest {
     }
 
     private MainActivity open() throws Exception {
-        home = (MainActivity) AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        home = (MainActivity) AppRun.launch(MainActivity.class);
         AppRun.idle(500);
         AppRun.nextStarted(); // the storage permission request
         return home;
