@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,10 +16,14 @@ import com.brilelix.NAMEARTeffect.activities.Agreement;
 import com.brilelix.NAMEARTeffect.activities.MainActivity;
 import com.brilelix.NAMEARTeffect.activities.SplashActivity1;
 
+import com.brilelix.NAMEARTeffect.fragments.PreviewFragment;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,5 +74,29 @@ public class AdsTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(ShadowToast.getLatestToast());
         assertFalse(home.isFinishing());
+    }
+
+    /** A rewarded video that finishes loading while another screen is open leaves that screen open. */
+    @Test
+    public void rewardedLoadKeepsTheOpenScreen() throws Exception {
+        MainActivity home = (MainActivity) AppRun.launch(MainActivity.class);
+        home.findViewById(R.id.menu_create).performClick();
+        AppRun.idle(500);
+        home.onRewardedVideoAdLoaded();
+        AppRun.idle(500);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.MainContainer) instanceof PreviewFragment);
+    }
+
+    /** Screens closed before their native ad fails: the fallback is skipped without a crash. */
+    @Test
+    public void screensClosedBeforeTheirAdsFail() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.menu_create).performClick();
+        AppRun.idle(10);
+        ((RecyclerView) home.get().findViewById(R.id.PreviewRecyclerView)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.ThemePreviewImage).performClick();
+        home.get().getSupportFragmentManager().executePendingTransactions();
+        home.pause().stop().destroy();
+        AppRun.idle(500);
     }
 }

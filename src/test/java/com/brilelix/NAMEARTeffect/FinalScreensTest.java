@@ -97,9 +97,11 @@ public class FinalScreensTest {
         String[] packages = {"com.whatsapp", "com.facebook.katana", "com.instagram.android", "com.snapchat.android", null};
         for (int i = 0; i < ids.length; i++) {
             activity.findViewById(ids[i]).performClick();
-            Intent chooser = AppRun.nextStarted();
-            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-            Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            Intent share = AppRun.nextStarted();
+            if (packages[i] == null) {
+                assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+                share = share.getParcelableExtra(Intent.EXTRA_INTENT);
+            }
             assertEquals(packages[i], share.getPackage());
             assertEquals(Uri.fromFile(saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
             assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + activity.getPackageName()));

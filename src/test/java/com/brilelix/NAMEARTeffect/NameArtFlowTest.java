@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -208,6 +209,29 @@ public class NameArtFlowTest {
         assertEquals(CreateOwnDetailFragment.class, current().getClass());
     }
 
+    /** A tap on another tool slides the open panel (or the menu) out, then shows the chosen one. */
+    @Test
+    public void openPanelSlidesOutForTheChosenOne() {
+        englishDetail();
+        int[][] swaps = {{R.id.LL_feather, R.id.feather_recycler_view, R.id.LL_design, R.id.design_recycler_view},
+                {R.id.LL_hearts, R.id.hearts_recycler_view, R.id.LL_design, R.id.design_recycler_view},
+                {R.id.LL_dots, R.id.dotes_recycler_view, R.id.LL_Strocks, R.id.strocks_recycler_view},
+                {R.id.LL_dots, R.id.dotes_recycler_view, R.id.LL_Extra, R.id.extra_recycler_view},
+                {0, R.id.LL_MainMenu, R.id.LL_textSize, R.id.fragment_textview_size}};
+        for (int[] swap : swaps) {
+            if (swap[0] != 0) {
+                click(swap[0]);
+            }
+            view(swap[2]).performClick();
+            assertEquals(View.VISIBLE, view(swap[1]).getVisibility());
+            assertNotNull(view(swap[1]).getAnimation());
+            AppRun.idle(500);
+            assertEquals(View.GONE, view(swap[1]).getVisibility());
+            assertEquals(View.VISIBLE, view(swap[3]).getVisibility());
+            click(R.id.imgButtonImage);
+        }
+    }
+
     @Test
     public void sizeColourAndBack() {
         englishDetail();
@@ -298,5 +322,21 @@ public class NameArtFlowTest {
         assertEquals(file.getAbsolutePath(), shadowOf(home.getContentResolver()).getInsertStatements().stream()
                 .filter(s -> s.getUri().equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
                 .map(s -> s.getContentValues().getAsString("_data")).reduce((a, b) -> b).orElse(null));
+    }
+
+    /** A save that cannot open its file (a file stands where the gallery folder goes) says so and stays. */
+    @Test
+    public void saveThatCannotWriteStaysOnTheEditor() throws Exception {
+        englishDetail();
+        File gallery = new File(Environment.getExternalStorageDirectory(), "SmokeNArt/Gallery");
+        gallery.getParentFile().mkdirs();
+        assertTrue(gallery.createNewFile());
+        click(R.id.imgButtonImage);
+        assertTrue(AppRun.waitFor(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(!home.isFinishing());
+        assertEquals(CreateOwnDetailFragment.class, current().getClass());
     }
 }

@@ -214,20 +214,20 @@ public class FinalImageActivity extends AppCompatActivity implements View.OnClic
                     whatsappIntent.putExtra(Intent.EXTRA_TEXT, "Download App From here : https://play.google.com/store/apps/details?id=" + this.getPackageName());
 
                     // Throws if the activity was started without extras or without "FinalURI"; the
-                    // outer catch then drops the share silently.
+                    // outer catch then prints it and nothing is shared.
                     String imagePath = bundle.get("FinalURI").toString();
                     File imageFileToShare = new File(imagePath);
                     Uri uri = Uri.fromFile(imageFileToShare);
                     whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
-                        // A chooser wrapped around a package-pinned intent. When WhatsApp is
-                        // missing, no ActivityNotFoundException may be raised, so this toast may
-                        // never appear.
-                        this.startActivity(Intent.createChooser(whatsappIntent, "Share Image!"));
+                        // The package-pinned intent itself, so a missing WhatsApp raises
+                        // ActivityNotFoundException and the toast appears.
+                        this.startActivity(whatsappIntent);
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(FinalImageActivity.this, "Whatsapp have not been installed.", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
             case R.id.imgfacebook:
@@ -242,7 +242,7 @@ public class FinalImageActivity extends AppCompatActivity implements View.OnClic
                     Uri uri = Uri.fromFile(imageFileToShare);
                     whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
-                        this.startActivity(Intent.createChooser(whatsappIntent, "Share Image!"));
+                        this.startActivity(whatsappIntent);
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(FinalImageActivity.this, "Facebook have not been installed.", Toast.LENGTH_LONG).show();
                         // Unlike WhatsApp, a missing Facebook app falls back to the general share
@@ -250,6 +250,7 @@ public class FinalImageActivity extends AppCompatActivity implements View.OnClic
                         shareImage();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
             case R.id.imgInsta:
@@ -264,12 +265,13 @@ public class FinalImageActivity extends AppCompatActivity implements View.OnClic
                     Uri uri = Uri.fromFile(imageFileToShare);
                     whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
-                        this.startActivity(Intent.createChooser(whatsappIntent, "Share Image!"));
+                        this.startActivity(whatsappIntent);
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(FinalImageActivity.this, "Instagram have not been installed.", Toast.LENGTH_LONG).show();
                         shareImage();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
             case R.id.imgSnapchat:
@@ -284,12 +286,13 @@ public class FinalImageActivity extends AppCompatActivity implements View.OnClic
                     Uri uri = Uri.fromFile(imageFileToShare);
                     whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
-                        this.startActivity(Intent.createChooser(whatsappIntent, "Share Image!"));
+                        this.startActivity(whatsappIntent);
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(FinalImageActivity.this, "Snapchat have not been installed.", Toast.LENGTH_LONG).show();
                         shareImage();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
             case R.id.imgMoreApp:

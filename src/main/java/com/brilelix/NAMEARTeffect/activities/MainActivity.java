@@ -105,16 +105,18 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     public void onRewardedVideoAdLoaded() {
         try {
 
-            // Each successful load swaps in a fresh MainFragment before telling it the ad is
-            // ready. Any exception here is swallowed, so a failure leaves the current screen as it
-            // is.
+            // A load while home is shown swaps in a fresh MainFragment; any other open screen
+            // stays, and home shows the ready ad when it is built again. A failure here leaves
+            // the current screen as it is.
             FragmentManager fragmentManager = getSupportFragmentManager();
-            Fragment mainFragment = new MainFragment();
-            fragmentManager.beginTransaction().replace(R.id.MainContainer, mainFragment).commit();
+            if (fragmentManager.findFragmentById(R.id.MainContainer) instanceof MainFragment) {
+                Fragment mainFragment = new MainFragment();
+                fragmentManager.beginTransaction().replace(R.id.MainContainer, mainFragment).commit();
+            }
             MainFragment.LoadedAdd();
             Log.e("vid", "onRewardedVideoAdLoaded()");
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
     }

@@ -132,6 +132,10 @@ public class DatabaseAdapter {
 
                     RGBPointsBeans.add(new CurvePointsBean(resultsetRGBPoint.getString(1), resultsetRGBPoint.getString(2), resultsetRGBPoint.getString(3)));
                 }
+                resultsetRPoint.close();
+                resultsetGPoint.close();
+                resultsetBPoint.close();
+                resultsetRGBPoint.close();
 
 
                 // The bean receives columns in table order: CurveID, the R, G, B and RGB point
@@ -211,6 +215,10 @@ public class DatabaseAdapter {
 
                     RGBPointsBeans.add(new CurvePointsBean(resultsetRGBPoint.getString(1), resultsetRGBPoint.getString(2), resultsetRGBPoint.getString(3)));
                 }
+                resultsetRPoint.close();
+                resultsetGPoint.close();
+                resultsetBPoint.close();
+                resultsetRGBPoint.close();
 
 
             }

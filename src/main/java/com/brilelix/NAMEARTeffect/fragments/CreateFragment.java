@@ -175,8 +175,8 @@ public class CreateFragment extends Fragment implements View.OnClickListener, Ad
             case R.id.FL_OK:
                 try {
                     // An empty title does nothing: no dialog and no navigation. A title of only
-                    // spaces still goes ahead.
-                    if (!TitleText.getText().toString().equals("")) {
+                    // spaces still goes ahead. A tap while the save dialog shows is ignored.
+                    if (!TitleText.getText().toString().equals("") && (dia == null || !dia.isShowing())) {
                         SaveImageSquare saveImg = new SaveImageSquare();
                         saveImg.execute();
                     }
@@ -276,9 +276,9 @@ public class CreateFragment extends Fragment implements View.OnClickListener, Ad
 
 
             } catch (Exception e) {
+                return;
             }
-            // Set after loadAd, outside the try; if creation above threw, nativeAdView may be null
-            // here.
+            // Set after loadAd; reached only when the view above was built and loading.
             nativeAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 public void onAdLoaded() {
                     super.onAdLoaded();

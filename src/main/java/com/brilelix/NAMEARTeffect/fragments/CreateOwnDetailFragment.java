@@ -33,6 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brilelix.NAMEARTeffect.R;
 import com.brilelix.NAMEARTeffect.Utils.AddOptimization;
@@ -107,7 +108,7 @@ public class CreateOwnDetailFragment extends Fragment implements View.OnClickLis
             R.drawable.feathers_1, R.drawable.feathers_2, R.drawable.feathers_3, R.drawable.feathers_4, R.drawable.feathers_5, R.drawable.feathers_6, R.drawable.feathers_7,
             R.drawable.feathers_8, R.drawable.feathers_9, R.drawable.feathers_10, R.drawable.feathers_11, R.drawable.feathers_12, R.drawable.feathers_13, R.drawable.feathers_14,
             R.drawable.feathers_15, R.drawable.feathers_16, R.drawable.feathers_17, R.drawable.feathers_18, R.drawable.feathers_19, R.drawable.feathers_20, R.drawable.feathers_21,
-            R.drawable.feathers_22, R.drawable.feathers_23, R.drawable.feathers_23, R.drawable.feathers_24, R.drawable.feathers_25, R.drawable.feathers_26
+            R.drawable.feathers_22, R.drawable.feathers_23, R.drawable.feathers_24, R.drawable.feathers_25, R.drawable.feathers_26
     };
     int[] stroke = {
             R.drawable.stroke_1, R.drawable.stroke_2, R.drawable.stroke_3, R.drawable.stroke_4, R.drawable.stroke_5,
@@ -387,8 +388,8 @@ public class CreateOwnDetailFragment extends Fragment implements View.OnClickLis
 
     /**
      * This writes bmp at quality 100 under <external storage>/SmokeNArt/Gallery/filename and
-     * registers it with MediaStore. It returns the file path. It returns "" when a
-     * NullPointerException is raised before the path is set.
+     * registers it with MediaStore. It returns the file path. It returns "" when the write fails
+     * or a NullPointerException is raised before the path is set.
      */
     public String saveImageToSD(Bitmap bmp, String filename, Bitmap.CompressFormat format) {
         String stringUrl = "";
@@ -423,6 +424,7 @@ public class CreateOwnDetailFragment extends Fragment implements View.OnClickLis
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return "";
             }
 
             if (dia.isShowing())
@@ -483,7 +485,7 @@ public class CreateOwnDetailFragment extends Fragment implements View.OnClickLis
             viewColorPicker();
 
         if (v.getId() == R.id.LL_textSize) {
-            LL_MainMenu.setVisibility(View.GONE);
+            fragment_textview_size.setVisibility(View.GONE);
             recyclerViewdots.setVisibility(View.GONE);
             recyclerViewfeather.setVisibility(View.GONE);
             recyclerViewheart.setVisibility(View.GONE);
@@ -647,14 +649,14 @@ public class CreateOwnDetailFragment extends Fragment implements View.OnClickLis
                     recyclerViewstrocks.setVisibility(View.GONE);
                     SingleflyOut(recyclerViewdesign);
                     counter = 0;
-                } else if (counter == 2) {
+                } else if (counter == 3) {
                     recyclerExtra.setVisibility(View.GONE);
                     recyclerViewdots.setVisibility(View.GONE);
                     recyclerViewfeather.setVisibility(View.GONE);
                     recyclerViewstrocks.setVisibility(View.GONE);
                     flyOut(recyclerViewheart, recyclerViewdesign);
                     counter = 1;
-                } else if (counter == 3) {
+                } else if (counter == 2) {
                     recyclerExtra.setVisibility(View.GONE);
                     recyclerViewheart.setVisibility(View.GONE);
                     recyclerViewdots.setVisibility(View.GONE);
@@ -887,8 +889,8 @@ public class CreateOwnDetailFragment extends Fragment implements View.OnClickLis
                     recyclerExtra.setVisibility(View.GONE);
                     recyclerViewfeather.setVisibility(View.GONE);
                     recyclerViewdesign.setVisibility(View.GONE);
-                    recyclerViewdots.setVisibility(View.GONE);
-                    flyOut(recyclerViewheart, recyclerViewstrocks);
+                    recyclerViewheart.setVisibility(View.GONE);
+                    flyOut(recyclerViewdots, recyclerViewstrocks);
                     counter = 5;
                 } else if (counter == 7) {
                     recyclerViewheart.setVisibility(View.GONE);
@@ -942,7 +944,7 @@ public class CreateOwnDetailFragment extends Fragment implements View.OnClickLis
                     recyclerExtra.setVisibility(View.GONE);
                     recyclerViewfeather.setVisibility(View.GONE);
                     recyclerViewdesign.setVisibility(View.GONE);
-                    recyclerViewdots.setVisibility(View.GONE);
+                    recyclerViewheart.setVisibility(View.GONE);
                     flyOut(recyclerViewdots, recyclerExtra);
                     counter = 7;
                 } else if (counter == 5) {
@@ -1158,9 +1160,8 @@ public class CreateOwnDetailFragment extends Fragment implements View.OnClickLis
         @Override
         protected String doInBackground(Object... objects) {
             try {
-                // Any exception from saving is printed and ignored. onPostExecute still runs and
-                // opens the result screen with the expected path.
-                saveImageToSD(bmSquare, "photox_" + Sfilename, Bitmap.CompressFormat.JPEG);
+                // The saved path, or "" when saving failed; onPostExecute then stays on the editor.
+                return saveImageToSD(bmSquare, "photox_" + Sfilename, Bitmap.CompressFormat.JPEG);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1170,6 +1171,11 @@ public class CreateOwnDetailFragment extends Fragment implements View.OnClickLis
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s == null || s.equals("")) {
+                dia.dismiss();
+                Toast.makeText(getActivity(), "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // MainActivity is finished before the result screen starts. Going back from
             // FinalImageActivity therefore does not return to this editor.
             MainActivity.activity.finish();

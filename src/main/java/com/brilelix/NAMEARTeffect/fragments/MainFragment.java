@@ -213,6 +213,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, AdLi
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return rootView;
@@ -375,10 +376,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, AdLi
                 AdRequest.Builder builder = new AdRequest.Builder();
                 nativeAdView.loadAd(new AdRequest.Builder().addTestDevice(CommonUtilities.TestDeviceID).build());
             } catch (Exception e) {
-
+                return;
             }
-            // This line is outside the try block. If building nativeAdView threw on first use, it
-            // stays null here and this call throws.
+            // Reached only when nativeAdView above was built and loading.
             nativeAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdLoaded() {

@@ -34,6 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -732,6 +733,7 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
                 Log.e("Success", "Final Image Saved - " + filename);
             } catch (IOException e) {
                 e.printStackTrace();
+                return "";
             }
 
             //stop dialog
@@ -776,8 +778,8 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
             ContentResolver cr = getActivity().getContentResolver();
             cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 
-            // Returns the saved path, or an empty string when a NullPointerException occurs
-            // anywhere above.
+            // Returns the saved path, or an empty string when the file could not be written: a
+            // write error, or a NullPointerException anywhere above.
             return file.getPath().toString();
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
@@ -813,7 +815,7 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
         @Override
         protected String doInBackground(Object... arg0) {
             try {
-                saveImageToSD(bmSquare, "photox_" + Sfilename, Bitmap.CompressFormat.JPEG);
+                return saveImageToSD(bmSquare, "photox_" + Sfilename, Bitmap.CompressFormat.JPEG);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -823,6 +825,11 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s == null || s.equals("")) {
+                dia.dismiss();
+                Toast.makeText(getActivity(), "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The main activity is finished before the result screen starts; getActivity() is
             // still read right after for the intent and the transition.
             MainActivity.activity.finish();

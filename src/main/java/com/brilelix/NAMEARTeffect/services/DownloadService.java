@@ -131,8 +131,9 @@ public class DownloadService extends Service {
 							CompletedTask.execute();
 
 						} catch (Exception e) {
-							// Handle exception here
+							// No data to store, so the service ends here
 							e.printStackTrace();
+							stopSelf();
 						}
 					}
 				}, new Response.ErrorListener() {

@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -141,8 +142,14 @@ public class EffectFlowTest {
         field.setText("Zoe");
         a.findViewById(R.id.FL_Cancel).performClick();
         assertEquals("", field.getText().toString());
+        // OK tapped twice before the editor opens: it opens once and no save dialog stays up.
+        int entries = a.getSupportFragmentManager().getBackStackEntryCount();
+        field.setText("Zoe");
+        a.findViewById(R.id.FL_OK).performClick();
         title(a, "Zoe");
         assertTrue(shown(a) instanceof NextFragment);
+        assertEquals(entries + 1, a.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertEquals("Zoe", ((TextView) a.findViewById(R.id.txt_SetText)).getText().toString());
         assertEffect(a, 2);
     }
@@ -238,5 +245,21 @@ public class EffectFlowTest {
         assertEquals(path, row.getAsString("_data"));
         assertEquals(file.getName(), row.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
         assertTrue(a.isFinishing());
+    }
+
+    /** A save that cannot open its file (a file stands where the gallery folder goes) says so and stays. */
+    @Test
+    public void saveThatCannotWriteStaysOnTheEditor() throws Exception {
+        MainActivity a = editor();
+        File gallery = new File(Environment.getExternalStorageDirectory(), "SmokeNArt/Gallery");
+        gallery.getParentFile().mkdirs();
+        assertTrue(gallery.createNewFile());
+        a.findViewById(R.id.imgButtonImage).performClick();
+        assertTrue(AppRun.waitFor(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(null, AppRun.nextStarted());
+        assertFalse(a.isFinishing());
+        assertTrue(shown(a) instanceof NextFragment);
     }
 }

@@ -138,6 +138,7 @@ public class UserRequestService extends Service {
             notificationManager.notify(id, mNotification);
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -173,13 +174,14 @@ public class UserRequestService extends Service {
                         JSONObject payload = response.getJSONObject("payload");
                         jsonArrayData = payload.getJSONArray("Response");
 
-                        // Show a notification for each received entry
+                        // Show a notification for each received entry; the task stops the service
                         new DecodeLatestData(jsonArrayData, "Response").execute();
-
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                stopSelf();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -205,6 +207,7 @@ public class UserRequestService extends Service {
                 if (error instanceof NetworkError || error instanceof ServerError || error instanceof AuthFailureError
                         || error instanceof ParseError || error instanceof NoConnectionError || !(error instanceof TimeoutError)) {
                 }
+                stopSelf();
             }
         }) {
             @Override

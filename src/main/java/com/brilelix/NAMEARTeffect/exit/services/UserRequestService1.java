@@ -50,6 +50,7 @@ public class UserRequestService1 extends Service {
     @Override
     public void onDestroy() {
         Log.e("Service","Destroyed");
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         stopSelf();
     }
