@@ -22,6 +22,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import stubserver.StandInServer;
 
 /** Test helpers: the stand-in server behind the JVM proxy, the main looper's clock, screens. */
@@ -31,12 +33,15 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** The one stand-in server of this JVM, reached through http.proxyHost/http.proxyPort. */
+    /** The one stand-in server of this JVM, reached through the JVM's http and https proxy settings. */
     public static synchronized StandInServer server() throws Exception {
         if (server == null) {
             server = StandInServer.start(0, new File("stubs/server/data"));
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
+            HttpsURLConnection.setDefaultSSLSocketFactory(server.clientContext().getSocketFactory());
         }
         server.setFailing(false);
         return server;

@@ -66,11 +66,14 @@ public class NotificationTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         // a device the server has not seen: it gets every notification queued for the app
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("dev-" + System.nanoTime());
+        String device = "dev-" + System.nanoTime();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(device);
         server.queueNotification(app.getPackageName(), "true$Link news$Open our page$http://app-server.example/apps/link");
         server.queueNotification(app.getPackageName(), "false$App news$Open the app$none");
 
         Map<String, Notification> posted = fetch();
+        // the device id travels only over HTTPS
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST https://notify.example/appAdmin/index.php/api/getnotification ") && r.contains(device)));
         Notification link = posted.get("Link news");
         assertEquals("Open our page", link.extras.getString(Notification.EXTRA_TEXT));
         Intent open = shadowOf(link.contentIntent).getSavedIntent();

@@ -146,7 +146,7 @@ public class UserRequestService extends Service {
     @SuppressLint("MissingPermission")
     private void getData() {
 
-        String URL = "http://notify.example/appAdmin/index.php/api/getnotification";
+        String URL = "https://notify.example/appAdmin/index.php/api/getnotification";
 
         try {
 
