@@ -101,6 +101,7 @@ public class DownloadService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.e("Service", "Destroyed");
+		mVolleyQueue.stop();
 		super.onDestroy();
 		stopSelf();
 	}

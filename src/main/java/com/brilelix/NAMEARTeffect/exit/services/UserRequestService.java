@@ -78,6 +78,7 @@ public class UserRequestService extends Service {
     @Override
     public void onDestroy() {
         Log.e("Service","Destroyed");
+        mVolleyQueue.stop();
         super.onDestroy();
         stopSelf();
     }
