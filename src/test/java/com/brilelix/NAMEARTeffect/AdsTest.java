@@ -15,7 +15,6 @@ import com.brilelix.NAMEARTeffect.Utils.AddOptimization;
 import com.brilelix.NAMEARTeffect.activities.Agreement;
 import com.brilelix.NAMEARTeffect.activities.MainActivity;
 import com.brilelix.NAMEARTeffect.activities.SplashActivity1;
-
 import com.brilelix.NAMEARTeffect.fragments.PreviewFragment;
 
 import org.junit.Before;

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -78,6 +79,13 @@ public final class AppRun {
     /** Creates, starts and resumes an activity of the given type. */
     public static Activity launch(Class<? extends Activity> type) throws ClassNotFoundException {
         return launch(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Puts a file where the editors' gallery folder goes, so a save can't open its image file. */
+    public static void blockGallery() throws IOException {
+        File gallery = new File(Environment.getExternalStorageDirectory(), "SmokeNArt/Gallery");
+        gallery.getParentFile().mkdirs();
+        assertTrue(gallery.createNewFile());
     }
 
     /** Draws a view into a new bitmap of its size. */

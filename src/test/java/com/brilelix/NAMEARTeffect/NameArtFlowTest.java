@@ -328,9 +328,7 @@ public class NameArtFlowTest {
     @Test
     public void saveThatCannotWriteStaysOnTheEditor() throws Exception {
         englishDetail();
-        File gallery = new File(Environment.getExternalStorageDirectory(), "SmokeNArt/Gallery");
-        gallery.getParentFile().mkdirs();
-        assertTrue(gallery.createNewFile());
+        AppRun.blockGallery();
         click(R.id.imgButtonImage);
         assertTrue(AppRun.waitFor(() -> ShadowToast.getLatestToast() != null));
         assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());

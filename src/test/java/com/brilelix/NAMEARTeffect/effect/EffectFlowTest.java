@@ -251,9 +251,7 @@ public class EffectFlowTest {
     @Test
     public void saveThatCannotWriteStaysOnTheEditor() throws Exception {
         MainActivity a = editor();
-        File gallery = new File(Environment.getExternalStorageDirectory(), "SmokeNArt/Gallery");
-        gallery.getParentFile().mkdirs();
-        assertTrue(gallery.createNewFile());
+        AppRun.blockGallery();
         a.findViewById(R.id.imgButtonImage).performClick();
         assertTrue(AppRun.waitFor(() -> ShadowToast.getLatestToast() != null));
         assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
