@@ -166,10 +166,10 @@ public class FinalImageActivity extends AppCompatActivity implements View.OnClic
         AppAddRecyclerView.setLayoutManager(gridLayoutManager);
         // If the list is empty, no adapter is set and the grid shows nothing.
         if (Common.commonAllAppsArrayList.size() > 0) {
-            MoreAppAdapter doubleAdapter = new MoreAppAdapter(Common.commonAllAppsArrayList,
+            MoreAppAdapter moreAppAdapter = new MoreAppAdapter(Common.commonAllAppsArrayList,
                     FinalImageActivity.this);
 
-            AppAddRecyclerView.setAdapter(doubleAdapter);
+            AppAddRecyclerView.setAdapter(moreAppAdapter);
         }
     }
 
@@ -232,17 +232,17 @@ public class FinalImageActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.imgfacebook:
                 try {
-                    Intent whatsappIntent = new Intent("android.intent.action.SEND");
-                    whatsappIntent.setType("*/*");
-                    whatsappIntent.setPackage("com.facebook.katana");
-                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, "Download App From here : https://play.google.com/store/apps/details?id=" + this.getPackageName());
+                    Intent facebookIntent = new Intent("android.intent.action.SEND");
+                    facebookIntent.setType("*/*");
+                    facebookIntent.setPackage("com.facebook.katana");
+                    facebookIntent.putExtra(Intent.EXTRA_TEXT, "Download App From here : https://play.google.com/store/apps/details?id=" + this.getPackageName());
 
                     String imagePath = bundle.get("FinalURI").toString();
                     File imageFileToShare = new File(imagePath);
                     Uri uri = Uri.fromFile(imageFileToShare);
-                    whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    facebookIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
-                        this.startActivity(whatsappIntent);
+                        this.startActivity(facebookIntent);
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(FinalImageActivity.this, "Facebook have not been installed.", Toast.LENGTH_LONG).show();
                         // Unlike WhatsApp, a missing Facebook app falls back to the general share
@@ -255,17 +255,17 @@ public class FinalImageActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.imgInsta:
                 try {
-                    Intent whatsappIntent = new Intent("android.intent.action.SEND");
-                    whatsappIntent.setType("*/*");
-                    whatsappIntent.setPackage("com.instagram.android");
-                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, "Download App From here : https://play.google.com/store/apps/details?id=" + this.getPackageName());
+                    Intent instagramIntent = new Intent("android.intent.action.SEND");
+                    instagramIntent.setType("*/*");
+                    instagramIntent.setPackage("com.instagram.android");
+                    instagramIntent.putExtra(Intent.EXTRA_TEXT, "Download App From here : https://play.google.com/store/apps/details?id=" + this.getPackageName());
 
                     String imagePath = bundle.get("FinalURI").toString();
                     File imageFileToShare = new File(imagePath);
                     Uri uri = Uri.fromFile(imageFileToShare);
-                    whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    instagramIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
-                        this.startActivity(whatsappIntent);
+                        this.startActivity(instagramIntent);
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(FinalImageActivity.this, "Instagram have not been installed.", Toast.LENGTH_LONG).show();
                         shareImage();
@@ -276,17 +276,17 @@ public class FinalImageActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.imgSnapchat:
                 try {
-                    Intent whatsappIntent = new Intent("android.intent.action.SEND");
-                    whatsappIntent.setType("*/*");
-                    whatsappIntent.setPackage("com.snapchat.android");
-                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, "Download App From here : https://play.google.com/store/apps/details?id=" + this.getPackageName());
+                    Intent snapchatIntent = new Intent("android.intent.action.SEND");
+                    snapchatIntent.setType("*/*");
+                    snapchatIntent.setPackage("com.snapchat.android");
+                    snapchatIntent.putExtra(Intent.EXTRA_TEXT, "Download App From here : https://play.google.com/store/apps/details?id=" + this.getPackageName());
 
                     String imagePath = bundle.get("FinalURI").toString();
                     File imageFileToShare = new File(imagePath);
                     Uri uri = Uri.fromFile(imageFileToShare);
-                    whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    snapchatIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
-                        this.startActivity(whatsappIntent);
+                        this.startActivity(snapchatIntent);
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(FinalImageActivity.this, "Snapchat have not been installed.", Toast.LENGTH_LONG).show();
                         shareImage();

@@ -236,13 +236,13 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
      * stores "true" and the others store "false".
      */
     public void showRatingDialog() {
-        final Dialog alertDialogBuilder = new Dialog(MainActivity.this);
-        alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alertDialogBuilder.setContentView(R.layout.rating_dialog);
-        TextView btncancel = (TextView) alertDialogBuilder.findViewById(R.id.btncancel);
-        TextView btnnaver = (TextView) alertDialogBuilder.findViewById(R.id.btnnaver);
-        TextView btnsubmit = (TextView) alertDialogBuilder.findViewById(R.id.btnsubmit);
-        RatingBar ratingbar = (RatingBar) alertDialogBuilder.findViewById(R.id.ratingbar);
+        final Dialog ratingDialog = new Dialog(MainActivity.this);
+        ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        ratingDialog.setContentView(R.layout.rating_dialog);
+        TextView btncancel = (TextView) ratingDialog.findViewById(R.id.btncancel);
+        TextView btnnaver = (TextView) ratingDialog.findViewById(R.id.btnnaver);
+        TextView btnsubmit = (TextView) ratingDialog.findViewById(R.id.btnsubmit);
+        RatingBar ratingbar = (RatingBar) ratingDialog.findViewById(R.id.ratingbar);
         ratingbar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -254,8 +254,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         btncancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialogBuilder.dismiss();
-                alertDialogBuilder.cancel();
+                ratingDialog.dismiss();
+                ratingDialog.cancel();
                 objPref.setisRatingDialog("true");
                 finish();
             }
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         btnsubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialogBuilder.dismiss();
+                ratingDialog.dismiss();
                 objPref.setisRatingDialog("false");
                 // A rating of 4 or more goes on to CommonUtilities.ratingDialog. Lower ratings
                 // only show a toast, and the activity stays open.
@@ -278,13 +278,13 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         btnnaver.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialogBuilder.dismiss();
+                ratingDialog.dismiss();
                 objPref.setisRatingDialog("false");
                 finish();
             }
         });
-        alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.show();
+        ratingDialog.setCancelable(false);
+        ratingDialog.show();
     }
 
     /**
@@ -338,48 +338,48 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
      * "CREATE" and the language name to prefs.
      */
     public static void dialog() {
-        final Dialog alertDialogBuilder = new Dialog(activity);
+        final Dialog languageDialog = new Dialog(activity);
 
-        alertDialogBuilder.setTitle("Select Language");
-        alertDialogBuilder.setContentView(R.layout.language_dialog);
+        languageDialog.setTitle("Select Language");
+        languageDialog.setContentView(R.layout.language_dialog);
 
-        RelativeLayout textVieweng = (RelativeLayout) alertDialogBuilder.findViewById(R.id.RL_Eng);
-        RelativeLayout textViewguj = (RelativeLayout) alertDialogBuilder.findViewById(R.id.RL_Guj);
-        CardView cardCancel = (CardView) alertDialogBuilder.findViewById(R.id.cardCancel);
+        RelativeLayout englishOption = (RelativeLayout) languageDialog.findViewById(R.id.RL_Eng);
+        RelativeLayout gujaratiOption = (RelativeLayout) languageDialog.findViewById(R.id.RL_Guj);
+        CardView cardCancel = (CardView) languageDialog.findViewById(R.id.cardCancel);
 
 
-        textVieweng.setOnClickListener(new View.OnClickListener() {
+        englishOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                Fragment signupFragment = new CreateOwnFragment();
-                fragmentManager.beginTransaction().replace(R.id.MainContainer, signupFragment).addToBackStack(null).commit();
+                Fragment createOwnFragment = new CreateOwnFragment();
+                fragmentManager.beginTransaction().replace(R.id.MainContainer, createOwnFragment).addToBackStack(null).commit();
                 objPref.setisMainActivityFlat("CREATE");
                 objPref.setlanguage("English");
-                alertDialogBuilder.dismiss();
+                languageDialog.dismiss();
             }
         });
-        textViewguj.setOnClickListener(new View.OnClickListener() {
+        gujaratiOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                Fragment signupFragment = new GujaratiFragment();
-                fragmentManager.beginTransaction().replace(R.id.MainContainer, signupFragment).addToBackStack(null).commit();
+                Fragment gujaratiFragment = new GujaratiFragment();
+                fragmentManager.beginTransaction().replace(R.id.MainContainer, gujaratiFragment).addToBackStack(null).commit();
                 objPref.setisMainActivityFlat("CREATE");
                 objPref.setlanguage("Gujarati");
-                alertDialogBuilder.dismiss();
+                languageDialog.dismiss();
             }
         });
 
         cardCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialogBuilder.dismiss();
+                languageDialog.dismiss();
             }
         });
-        alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.show();
+        languageDialog.setCancelable(false);
+        languageDialog.show();
     }
 }

@@ -21,13 +21,13 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyviewHolder> {
-    ArrayList<CommonAllApp> doubleDataList;
+    ArrayList<CommonAllApp> appList;
     Context context;
     int DisplayWidth;
     Activity activity;
 
     public MoreAppAdapter(ArrayList<CommonAllApp> newDataList, Context context) {
-        doubleDataList = newDataList;
+        appList = newDataList;
         this.context = context;
         // The cast succeeds only when the context is an Activity. Otherwise the failure is
         // swallowed and DisplayWidth stays 0, which makes the icons 0 pixels wide.
@@ -65,8 +65,8 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyviewHo
 
             // The icon URL is Common.PreviewURL followed by the item's icon name, and Picasso
             // loads it asynchronously into the view.
-            Picasso.with(context).load(Common.PreviewURL + doubleDataList.get(position).getIcon()).into(holder.imageView);
-            holder.textView.setText(doubleDataList.get(position).getAppName());
+            Picasso.with(context).load(Common.PreviewURL + appList.get(position).getIcon()).into(holder.imageView);
+            holder.textView.setText(appList.get(position).getAppName());
 
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -74,14 +74,14 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyviewHo
                 public void onClick(View view) {
                     // The position is captured when the row is bound, so a click acts on the item
                     // bound at that time.
-                    Common.getApp(context, doubleDataList.get(position).getPackageName());
+                    Common.getApp(context, appList.get(position).getPackageName());
                 }
             });
 
             holder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Common.getApp(context, doubleDataList.get(position).getPackageName());
+                    Common.getApp(context, appList.get(position).getPackageName());
                 }
             });
         } catch (Exception e) {
@@ -94,8 +94,8 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyviewHo
     public int getItemCount() {
 
         // The list shows at most 10 apps. Any further items are never bound.
-        if (doubleDataList.size() < 10) {
-            return doubleDataList.size();
+        if (appList.size() < 10) {
+            return appList.size();
         } else {
             return 10;
         }
@@ -107,11 +107,11 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyviewHo
         TextView textView;
         LinearLayout LLMain;
 
-        public MyviewHolder(View todoView) {
-            super(todoView);
-            imageView = (ImageView) todoView.findViewById(R.id.imageview);
+        public MyviewHolder(View itemView) {
+            super(itemView);
+            imageView = (ImageView) itemView.findViewById(R.id.imageview);
             // LLMain is never assigned, so it stays null.
-            textView = (TextView) todoView.findViewById(R.id.text_vertival_image);
+            textView = (TextView) itemView.findViewById(R.id.text_vertival_image);
 
         }
     }

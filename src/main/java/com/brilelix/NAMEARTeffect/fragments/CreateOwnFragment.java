@@ -54,7 +54,7 @@ public class CreateOwnFragment extends Fragment implements View.OnClickListener,
     LinearLayout LL_NoDataFound;
     GridView gridView;
 
-    public static ArrayList<Data_Model> filesModelses;
+    public static ArrayList<Data_Model> dataModels;
     CreatedPhotoStreamAdapter photoStreamAdapter;
 
 
@@ -132,11 +132,11 @@ public class CreateOwnFragment extends Fragment implements View.OnClickListener,
         gridView = (GridView) rootView.findViewById(R.id.gridView);
         LL_NoDataFound = (LinearLayout) rootView.findViewById(R.id.LL_NoDataFound);
         // Replaced each time the view is built, so the adapter always gets a fresh list.
-        filesModelses = new ArrayList<>();
+        dataModels = new ArrayList<>();
 
         fonts = new ArrayList<>();
         imageName = new ArrayList<>();
-        filesModelses.clear();
+        dataModels.clear();
         Collections.addAll(fonts, getResources().getStringArray(R.array.fonts_array_eng));
         for (int i = 0; i < img.length; i++) {
             imageName.add(img[i]);
@@ -145,17 +145,17 @@ public class CreateOwnFragment extends Fragment implements View.OnClickListener,
         // picks the font.
         for (int j = 0; j < fonts.size(); j++) {
 
-            filesModelses.add(new Data_Model(imageName, fonts));
+            dataModels.add(new Data_Model(imageName, fonts));
         }
 
         // The adapter is attached only when a name already exists; a name that is one space counts
         // as none.
         if (!name.equals("") && !name.equals(" ")) {
-            photoStreamAdapter = new CreatedPhotoStreamAdapter(getActivity(), R.layout.create_own_grid_adapter, filesModelses);
+            photoStreamAdapter = new CreatedPhotoStreamAdapter(getActivity(), R.layout.create_own_grid_adapter, dataModels);
             gridView.setAdapter(photoStreamAdapter);
         }
 
-        Log.e("Size", "" + filesModelses.size());
+        Log.e("Size", "" + dataModels.size());
 
         LL_NoDataFound.setOnClickListener(this);
         gridView.setOnItemClickListener(this);
@@ -174,15 +174,15 @@ public class CreateOwnFragment extends Fragment implements View.OnClickListener,
      */
     public void AlertDialog() {
 
-        final Dialog alertDialogBuilder = new Dialog(getActivity());
-        alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alertDialogBuilder.setContentView(R.layout.promptlayout);
+        final Dialog promptDialog = new Dialog(getActivity());
+        promptDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        promptDialog.setContentView(R.layout.promptlayout);
 
-        final EditText TitleText = (EditText) alertDialogBuilder.findViewById(R.id.titletext);
-        FrameLayout FL_Cancel = (FrameLayout) alertDialogBuilder.findViewById(R.id.FL_Cancel);
-        FrameLayout FL_OK = (FrameLayout) alertDialogBuilder.findViewById(R.id.FL_OK);
-        TextView cancelText = (TextView) alertDialogBuilder.findViewById(R.id.txtCancel);
-        TextView okText = (TextView) alertDialogBuilder.findViewById(R.id.txtOk);
+        final EditText TitleText = (EditText) promptDialog.findViewById(R.id.titletext);
+        FrameLayout FL_Cancel = (FrameLayout) promptDialog.findViewById(R.id.FL_Cancel);
+        FrameLayout FL_OK = (FrameLayout) promptDialog.findViewById(R.id.FL_OK);
+        TextView cancelText = (TextView) promptDialog.findViewById(R.id.txtCancel);
+        TextView okText = (TextView) promptDialog.findViewById(R.id.txtOk);
 
         FL_OK.setOnClickListener(new View.OnClickListener() {
 
@@ -195,12 +195,12 @@ public class CreateOwnFragment extends Fragment implements View.OnClickListener,
                         try {
                             if (!TitleText.getText().toString().equals("")) {
 
-                                alertDialogBuilder.dismiss();
+                                promptDialog.dismiss();
                                 name = TitleText.getText().toString();
 
                                 LL_NoDataFound.setVisibility(View.GONE);
                                 gridView.setVisibility(View.VISIBLE);
-                                photoStreamAdapter = new CreatedPhotoStreamAdapter(getActivity(), R.layout.create_own_grid_adapter, filesModelses);
+                                photoStreamAdapter = new CreatedPhotoStreamAdapter(getActivity(), R.layout.create_own_grid_adapter, dataModels);
                                 gridView.setAdapter(photoStreamAdapter);
 
                             }
@@ -220,16 +220,16 @@ public class CreateOwnFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onClick(View v) {
-                alertDialogBuilder.dismiss();
+                promptDialog.dismiss();
 
             }
         });
 
         // Not cancellable, so only OK with text or Cancel closes it.
-        alertDialogBuilder.setCancelable(false);
+        promptDialog.setCancelable(false);
 
         // show alert
-        alertDialogBuilder.show();
+        promptDialog.show();
 
     }
 

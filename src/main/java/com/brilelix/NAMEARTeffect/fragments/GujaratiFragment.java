@@ -32,7 +32,7 @@ public class GujaratiFragment extends Fragment implements View.OnClickListener, 
     LinearLayout LL_NoDataFound;
     GridView gridView;
 
-    ArrayList<Data_Model> filesModelses;
+    ArrayList<Data_Model> dataModels;
     CreatedPhotoStreamAdapter photoStreamAdapter;
 
     @Override
@@ -43,17 +43,17 @@ public class GujaratiFragment extends Fragment implements View.OnClickListener, 
 
         gridView = (GridView) rootView.findViewById(R.id.gridView);
         LL_NoDataFound = (LinearLayout) rootView.findViewById(R.id.LL_NoDataFound);
-        filesModelses = new ArrayList<>();
+        dataModels = new ArrayList<>();
 
         fonts = new ArrayList<>();
         Collections.addAll(fonts, getResources().getStringArray(R.array.fonts_array_guj));
         // One model per font, each with the whole font list; the position picks the font.
         for (int j = 0; j < fonts.size(); j++) {
-            filesModelses.add(new Data_Model(fonts));
+            dataModels.add(new Data_Model(fonts));
         }
 
         if (!name.equals("") && !name.equals(" ")) {
-            photoStreamAdapter = new CreatedPhotoStreamAdapter(getActivity(), R.layout.create_own_grid_adapter, filesModelses);
+            photoStreamAdapter = new CreatedPhotoStreamAdapter(getActivity(), R.layout.create_own_grid_adapter, dataModels);
             gridView.setAdapter(photoStreamAdapter);
         }
 
@@ -73,25 +73,25 @@ public class GujaratiFragment extends Fragment implements View.OnClickListener, 
      */
     public void AlertDialog() {
 
-        final Dialog alertDialogBuilder = new Dialog(getActivity());
-        alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alertDialogBuilder.setContentView(R.layout.promptlayout);
+        final Dialog promptDialog = new Dialog(getActivity());
+        promptDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        promptDialog.setContentView(R.layout.promptlayout);
 
-        final EditText TitleText = (EditText) alertDialogBuilder.findViewById(R.id.titletext);
-        FrameLayout FL_Cancel = (FrameLayout) alertDialogBuilder.findViewById(R.id.FL_Cancel);
-        FrameLayout FL_OK = (FrameLayout) alertDialogBuilder.findViewById(R.id.FL_OK);
+        final EditText TitleText = (EditText) promptDialog.findViewById(R.id.titletext);
+        FrameLayout FL_Cancel = (FrameLayout) promptDialog.findViewById(R.id.FL_Cancel);
+        FrameLayout FL_OK = (FrameLayout) promptDialog.findViewById(R.id.FL_OK);
 
         FL_OK.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 if (!TitleText.getText().toString().equals("")) {
-                    alertDialogBuilder.dismiss();
+                    promptDialog.dismiss();
                     name = TitleText.getText().toString();
 
                     LL_NoDataFound.setVisibility(View.GONE);
                     gridView.setVisibility(View.VISIBLE);
-                    photoStreamAdapter = new CreatedPhotoStreamAdapter(getActivity(), R.layout.create_own_grid_adapter, filesModelses);
+                    photoStreamAdapter = new CreatedPhotoStreamAdapter(getActivity(), R.layout.create_own_grid_adapter, dataModels);
                     gridView.setAdapter(photoStreamAdapter);
                 }
             }
@@ -100,12 +100,12 @@ public class GujaratiFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onClick(View v) {
-                alertDialogBuilder.dismiss();
+                promptDialog.dismiss();
             }
         });
 
-        alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.show();
+        promptDialog.setCancelable(false);
+        promptDialog.show();
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

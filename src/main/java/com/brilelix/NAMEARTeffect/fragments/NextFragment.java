@@ -640,16 +640,16 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
      * Asks for the name text, stores it and redraws the effect with it.
      */
     public void dialog() {
-        final Dialog alertDialogBuilder = new Dialog(getActivity());
-        alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alertDialogBuilder.setContentView(R.layout.promptlayout);
-        final EditText TitleText = (EditText) alertDialogBuilder.findViewById(R.id.titletext);
+        final Dialog promptDialog = new Dialog(getActivity());
+        promptDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        promptDialog.setContentView(R.layout.promptlayout);
+        final EditText TitleText = (EditText) promptDialog.findViewById(R.id.titletext);
 
-        FrameLayout FL_Cancel = (FrameLayout) alertDialogBuilder.findViewById(R.id.FL_Cancel);
-        FrameLayout FL_OK = (FrameLayout) alertDialogBuilder.findViewById(R.id.FL_OK);
+        FrameLayout FL_Cancel = (FrameLayout) promptDialog.findViewById(R.id.FL_Cancel);
+        FrameLayout FL_OK = (FrameLayout) promptDialog.findViewById(R.id.FL_OK);
 
-        TextView cancelView = (TextView) alertDialogBuilder.findViewById(R.id.txtCancel);
-        TextView okView = (TextView) alertDialogBuilder.findViewById(R.id.txtOk);
+        TextView cancelView = (TextView) promptDialog.findViewById(R.id.txtCancel);
+        TextView okView = (TextView) promptDialog.findViewById(R.id.txtOk);
 
         FL_OK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -664,7 +664,7 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
                             // The text is redrawn through DoMasking, which also reapplies size 70,
                             // colour and layout for the current effect.
                             DoMasking(appPrefs.getPipName());
-                            alertDialogBuilder.dismiss();
+                            promptDialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -679,13 +679,13 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
 
             @Override
             public void onClick(View v) {
-                alertDialogBuilder.dismiss();
+                promptDialog.dismiss();
             }
         });
-        alertDialogBuilder.setCancelable(false);
+        promptDialog.setCancelable(false);
 
         //now that the dialog is set up, it's time to show it
-        alertDialogBuilder.show();
+        promptDialog.show();
     }
 
     private int generateRandomName(int LowerLimit, int UpperLimit) {

@@ -118,13 +118,13 @@ public class UserRequestService extends Service {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                     intent, 0);
 
-            Bitmap icon_awsome = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
 
             Notification mNotification = new Notification.Builder(context)
                     .setContentTitle(title)
                     .setContentText(msg)
                     .setSmallIcon(R.drawable.ic_launcher)
-                    .setLargeIcon(icon_awsome)
+                    .setLargeIcon(largeIcon)
                     .setContentIntent(pendingIntent)
                     .build();
 
@@ -255,9 +255,9 @@ public class UserRequestService extends Service {
 
                     try {
                         for (int i = 0; i < jsonArr.length(); i++) {
-                            JSONObject jObjVideoDetail = jsonArr.getJSONObject(i);
+                            JSONObject jObjNotification = jsonArr.getJSONObject(i);
                             Log.e("Message : ",""+i);
-                            GenerateNotification(getApplicationContext(), jObjVideoDetail.getString("Notification").toString(),i);
+                            GenerateNotification(getApplicationContext(), jObjNotification.getString("Notification").toString(),i);
                         }
                         JSONObject jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
                         Log.e("Response ", " :: " + jObj.getString("Notification"));

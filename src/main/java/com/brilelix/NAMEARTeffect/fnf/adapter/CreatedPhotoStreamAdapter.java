@@ -57,7 +57,7 @@ public class CreatedPhotoStreamAdapter extends ArrayAdapter<Data_Model> {
         }
         // random tilt of the text, 335 to 360 degrees
         random = new Random();
-        int nameSize = 20 + random.nextInt(26);
+        int randomAngle = 20 + random.nextInt(26);
 
         Data_Model myObject = filesModelsArrayList.get(position);
 
@@ -67,13 +67,13 @@ public class CreatedPhotoStreamAdapter extends ArrayAdapter<Data_Model> {
                 holder.imgname.setTypeface(myTypeface);
                 holder.imgname.setText(CreateOwnFragment.name);
                 int textangle = 315;
-                holder.LL_MainText.setRotation(nameSize + textangle);
+                holder.LL_MainText.setRotation(randomAngle + textangle);
             } else if (appPrefs.getlanguage().equals("Gujarati")) {
                 Typeface myTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/gujarati/" + (myObject.getFname().get(position)));
                 holder.imgname.setTypeface(myTypeface);
                 holder.imgname.setText(GujaratiFragment.name);
                 int textangle = 315;
-                holder.LL_MainText.setRotation(nameSize + textangle);
+                holder.LL_MainText.setRotation(randomAngle + textangle);
             }
 
         } catch (Exception e) {

@@ -39,19 +39,19 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.MyViewHo
                 @Override
                 public void onClick(View view) {
                     try {
-                        int nameSize = 20 + random.nextInt(26);
+                        int randomAngle = 20 + random.nextInt(26);
 
                         int i = Integer.parseInt(view.getTag().toString());
                         if (appPrefs.getlanguage().equals("English")) {
                             Typeface myTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/english/" + (dataSet.get(i).getFname().get(i)));
                             CreateOwnDetailFragment.textView.setTypeface(myTypeface);
                             int textangle = 315;
-                            CreateOwnDetailFragment.textView.setRotation(nameSize+textangle);
+                            CreateOwnDetailFragment.textView.setRotation(randomAngle+textangle);
                         } else if (appPrefs.getlanguage().equals("Gujarati")) {
                             Typeface myTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/gujarati/" + (dataSet.get(i).getFname().get(i)));
                             CreateOwnDetailFragment.textView.setTypeface(myTypeface);
                             int textangle = 315;
-                            CreateOwnDetailFragment.textView.setRotation(nameSize+textangle);
+                            CreateOwnDetailFragment.textView.setRotation(randomAngle+textangle);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -81,7 +81,7 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.MyViewHo
 
         // random tilt of the text, 335 to 360 degrees
         random = new Random();
-        int nameSize = 20 + random.nextInt(26);
+        int randomAngle = 20 + random.nextInt(26);
         // Get the data model based on position
         Data_Model myObject = dataSet.get(listPosition);
 
@@ -90,13 +90,13 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.MyViewHo
             holder.recyclertextname.setTypeface(myTypeface);
             holder.recyclertextname.setText(CreateOwnFragment.name);
             int textangle=315;
-            holder.LL_MainText.setRotation(nameSize+textangle);
+            holder.LL_MainText.setRotation(randomAngle+textangle);
         }else if(appPrefs.getlanguage().equals("Gujarati")){
             Typeface myTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/gujarati/" + (myObject.getFname().get(listPosition)));
             holder.recyclertextname.setTypeface(myTypeface);
             holder.recyclertextname.setText(GujaratiFragment.name);
             int textangle=315;
-            holder.LL_MainText.setRotation(nameSize+textangle);
+            holder.LL_MainText.setRotation(randomAngle+textangle);
         }
 
     }
