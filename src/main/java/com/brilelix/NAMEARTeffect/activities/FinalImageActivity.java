@@ -11,10 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
-import android.view.Display;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -92,11 +89,6 @@ public class FinalImageActivity extends AppCompatActivity implements View.OnClic
         nativeAd.setAdListener(this);
         nativeAd.loadAd();
 
-        Display display = getWindowManager().getDefaultDisplay();
-
-        /*get width of display*/
-        int w = display.getWidth();
-
         /*Find control */
         txtSetWallpaper = (TextView) findViewById(R.id.txtSetWallpaper);
         imgWhatsup = (ImageView) findViewById(R.id.imgWhatsup);
@@ -118,8 +110,6 @@ public class FinalImageActivity extends AppCompatActivity implements View.OnClic
         imgButtonImage.setVisibility(View.VISIBLE);
         imgButtonImage.setOnClickListener(this);
 
-        TextView txtHeaderName = (TextView) findViewById(R.id.txtHeaderName);
-
         bundle = getIntent().getExtras();
 
         profile_image = (ImageView) findViewById(R.id.profile_image);
@@ -130,12 +120,6 @@ public class FinalImageActivity extends AppCompatActivity implements View.OnClic
         mContext = FinalImageActivity.this;
 
         AppAddRecyclerView = (RecyclerView) findViewById(R.id.AppAddRecyclerView);
-
-        /* Create frame layout params*/
-        ViewGroup.LayoutParams params = new FrameLayout.LayoutParams((w * 40) / 100, (w * 40) / 100);
-
-        /*set gravity to layout params*/
-        ((FrameLayout.LayoutParams) params).gravity = Gravity.CENTER;
 
         try {
             /*Set final create image to image view*/
@@ -335,17 +319,13 @@ public class FinalImageActivity extends AppCompatActivity implements View.OnClic
     public void onError(Ad ad, AdError adError) {
         // Only the native placement's error triggers the AdMob fallback; errors from other ads are
         // ignored.
-        if (ad.getPlacementId().equals("" + CommonUtilities.BG_Native_KEY)) {
+        if (ad.getPlacementId().equals(CommonUtilities.BG_Native_KEY)) {
             Log.e("Native Ad", "Error");
             nativeAdView = new NativeExpressAdView(this);
             nativeAdView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // set your ad dimannsions here
             nativeAdView.setAdSize(new AdSize(360, 320));
-            nativeAdView.setAdUnitId("" + CommonUtilities.AM_NATIVE_BIG_HOME);
-
-            // This builder is never used; the request actually sent is built below with the test
-            // device.
-            AdRequest.Builder builder = new AdRequest.Builder();
+            nativeAdView.setAdUnitId(CommonUtilities.AM_NATIVE_BIG_HOME);
 
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice(CommonUtilities.TestDeviceID)
@@ -380,7 +360,7 @@ public class FinalImageActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onAdLoaded(Ad ad) {
-        if (ad.getPlacementId().equals("" + CommonUtilities.BG_Native_KEY)) {
+        if (ad.getPlacementId().equals(CommonUtilities.BG_Native_KEY)) {
             // Renders at the fixed 300-high template. Unlike the fallback, the container is not
             // cleared first.
             View adView = NativeAdView.render(this, nativeAd, NativeAdView.Type.HEIGHT_300);

@@ -7,10 +7,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -65,12 +63,8 @@ public class SplashActivity extends Activity {
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
         AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
-        Display display = getWindowManager().getDefaultDisplay();
-        int width = display.getWidth();
         ProgressBar Progress_status_text = (ProgressBar) findViewById(R.id.Progress_status_text);
         Progress_status_text.setVisibility(View.VISIBLE);
-        RelativeLayout.LayoutParams RLParams = new RelativeLayout.LayoutParams(width * 8 / 100, width * 8
-                / 100);
         objPref = new AppPrefs(this);
         cd = new ConnectionDetector(this);
         mVolleyQueue = Volley.newRequestQueue(this);

@@ -6,10 +6,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -42,11 +40,7 @@ public class SplashActivity1 extends Activity {
         AppEventsLogger.activateApp(this);
         AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
 
-        Display display = getWindowManager().getDefaultDisplay();
-        int width = display.getWidth();
-
         ((ProgressBar) findViewById(R.id.Progress_status_text)).setVisibility(View.VISIBLE);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width * 8 / 100, width * 8 / 100);
 
         try {
             cd = new ConnectionDetector(this);

@@ -43,7 +43,7 @@ public class DatabaseAdapter {
      */
     public void createDatabase() {
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, context.MODE_PRIVATE, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Log.e(TAG, "Step 1");
             //Create the tables if they don't already exist
             myDatabase.execSQL(CREATE_IMAGEMASTER);
@@ -72,7 +72,7 @@ public class DatabaseAdapter {
         int counter = 0;
         String query = "SELECT * FROM ImageMaster";
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, context.MODE_PRIVATE, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, null);
             counter = resultset.getCount();
             resultset.close();
@@ -92,7 +92,7 @@ public class DatabaseAdapter {
         String query = "SELECT * FROM CurveMaster";
         ArrayList<CurveBean> curveBeans = new ArrayList<>();
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, context.MODE_PRIVATE, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, null);
             while (resultset.moveToNext()) {
                 ArrayList<CurvePointsBean> RPointsBeans = new ArrayList<>();
@@ -172,7 +172,7 @@ public class DatabaseAdapter {
         ArrayList<CurvePointsBean> BPointsBeans = new ArrayList<>();
         ArrayList<CurvePointsBean> RGBPointsBeans = new ArrayList<>();
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, context.MODE_PRIVATE, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             // The ID is bound as a parameter, not joined into the query, so it needs no quoting.
             Cursor resultset = myDatabase.rawQuery(query, new String[]{CurveID});
             while (resultset.moveToNext()) {
@@ -242,7 +242,7 @@ public class DatabaseAdapter {
         String query = "SELECT * FROM ImageMaster where upper(Alphabet)=?";
         ArrayList<ImageBeens> imagesList = new ArrayList<>();
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, context.MODE_PRIVATE, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, new String[]{name});
             while (resultset.moveToNext()) {
                 // The six columns map in table order: ID, NAME, ImageName, Alphabet, Uses,
@@ -265,7 +265,7 @@ public class DatabaseAdapter {
         String query = "SELECT * FROM ImageMaster";
         ArrayList<ImageBeens> imagesList = new ArrayList<>();
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, context.MODE_PRIVATE, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, null);
             while (resultset.moveToNext()) {
                 imagesList.add(new ImageBeens(resultset.getString(0), resultset.getString(1), resultset.getString(2), resultset.getString(3), resultset.getString(4), resultset.getString(5)));
@@ -288,7 +288,7 @@ public class DatabaseAdapter {
         String query = "SELECT * FROM ImageMaster Where NAME LIKE ?";
         ArrayList<ImageBeens> imagesList = new ArrayList<>();
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, context.MODE_PRIVATE, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, new String[]{"%" + name + "%"});
             while (resultset.moveToNext()) {
                 imagesList.add(new ImageBeens(resultset.getString(0), resultset.getString(1), resultset.getString(2), resultset.getString(3), resultset.getString(4), resultset.getString(5)));

@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.brilelix.NAMEARTeffect.R;
 import com.brilelix.NAMEARTeffect.Utils.AddOptimization;
@@ -32,7 +31,6 @@ import com.facebook.ads.NativeAdView;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.NativeExpressAdView;
 
 /**
  * Title entry screen with a banner ad and a native ad slot; it is its own listener for the native
@@ -69,8 +67,6 @@ public class CreateFragment extends Fragment implements View.OnClickListener, Ad
         TitleText = (EditText) rootView.findViewById(R.id.titletext);
         FrameLayout FL_Cancel = (FrameLayout) rootView.findViewById(R.id.FL_Cancel);
         FrameLayout FL_OK = (FrameLayout) rootView.findViewById(R.id.FL_OK);
-        TextView cancelText = (TextView) rootView.findViewById(R.id.txtCancel);
-        TextView okText = (TextView) rootView.findViewById(R.id.txtOk);
         FL_OK.setOnClickListener(CreateFragment.this);
         FL_Cancel.setOnClickListener(CreateFragment.this);
         RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
@@ -88,7 +84,7 @@ public class CreateFragment extends Fragment implements View.OnClickListener, Ad
                 public void onError(Ad ad, AdError adError) {
                     // Checks the placement so the fallback runs only for the home banner
                     // placement.
-                    if (ad.getPlacementId().equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
+                    if (ad.getPlacementId().equals(CommonUtilities.BG_BANNER_ON_HOME)) {
                         try {
                             final AdView adView = new AdView(getActivity());
                             adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
@@ -170,7 +166,6 @@ public class CreateFragment extends Fragment implements View.OnClickListener, Ad
 
     @Override
     public void onClick(View v) {
-        FragmentManager fm = getFragmentManager();
         switch (v.getId()) {
             case R.id.FL_OK:
                 try {
@@ -256,7 +251,7 @@ public class CreateFragment extends Fragment implements View.OnClickListener, Ad
     @Override
     public void onError(Ad ad, AdError error) {
         // When the Facebook native ad fails, a Google native express ad is tried in the same slot.
-        if (ad.getPlacementId().equals("" + CommonUtilities.BG_Native_KEY)) {
+        if (ad.getPlacementId().equals(CommonUtilities.BG_Native_KEY)) {
             try {
                 Log.e("Native Ad", "Error");
 
@@ -267,7 +262,7 @@ public class CreateFragment extends Fragment implements View.OnClickListener, Ad
 
                 // Fixed size of 360 by 320 dp.
                 nativeAdView.setAdSize(new com.google.android.gms.ads.AdSize(360, 320));
-                nativeAdView.setAdUnitId("" + CommonUtilities.AM_NATIVE_BIG_HOME);
+                nativeAdView.setAdUnitId(CommonUtilities.AM_NATIVE_BIG_HOME);
 
                 AdRequest.Builder request = new AdRequest.Builder();
 
@@ -307,7 +302,7 @@ public class CreateFragment extends Fragment implements View.OnClickListener, Ad
     @Override
     public void onAdLoaded(Ad ad) {
 
-        if (ad.getPlacementId().equals("" + CommonUtilities.BG_Native_KEY)) {
+        if (ad.getPlacementId().equals(CommonUtilities.BG_Native_KEY)) {
             View adView;
 
             // Renders the loaded ad into a 300-tall template view; unlike the fallback, the

@@ -143,7 +143,7 @@ public class CreateOwnDetailFragment extends Fragment implements View.OnClickLis
                 public void onError(Ad ad, AdError adError) {
                     // The AdMob banner is tried only when the failed placement is the home banner
                     // this method requested.
-                    if (ad.getPlacementId().equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
+                    if (ad.getPlacementId().equals(CommonUtilities.BG_BANNER_ON_HOME)) {
                         try {
                             final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getActivity());
                             adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
@@ -203,7 +203,6 @@ public class CreateOwnDetailFragment extends Fragment implements View.OnClickLis
         AppEventsLogger.activateApp(getActivity());
         AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
         AddOptimization.loadADAudiounce();
-        RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
         BannerAdd(rootView);
         appPrefs = new AppPrefs(getActivity());
         textView = (TextView) rootView.findViewById(R.id.imgname);
@@ -460,7 +459,7 @@ public class CreateOwnDetailFragment extends Fragment implements View.OnClickLis
             // written.
             image.put("_data", f.getAbsolutePath());
             getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-            stringUrl = f.getPath().toString();
+            stringUrl = f.getPath();
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
         }

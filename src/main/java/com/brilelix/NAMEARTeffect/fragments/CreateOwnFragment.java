@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.brilelix.NAMEARTeffect.R;
 import com.brilelix.NAMEARTeffect.Utils.AddOptimization;
@@ -65,7 +64,7 @@ public class CreateOwnFragment extends Fragment implements View.OnClickListener,
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    if (ad.getPlacementId().equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
+                    if (ad.getPlacementId().equals(CommonUtilities.BG_BANNER_ON_HOME)) {
                         try {
                             final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getActivity());
                             adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
@@ -124,8 +123,6 @@ public class CreateOwnFragment extends Fragment implements View.OnClickListener,
         AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
         AddOptimization.loadADAudiounce();
 
-        RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
-
         //load the banner on home
         BannerAdd(rootView);
 
@@ -181,8 +178,6 @@ public class CreateOwnFragment extends Fragment implements View.OnClickListener,
         final EditText TitleText = (EditText) promptDialog.findViewById(R.id.titletext);
         FrameLayout FL_Cancel = (FrameLayout) promptDialog.findViewById(R.id.FL_Cancel);
         FrameLayout FL_OK = (FrameLayout) promptDialog.findViewById(R.id.FL_OK);
-        TextView cancelText = (TextView) promptDialog.findViewById(R.id.txtCancel);
-        TextView okText = (TextView) promptDialog.findViewById(R.id.txtOk);
 
         FL_OK.setOnClickListener(new View.OnClickListener() {
 

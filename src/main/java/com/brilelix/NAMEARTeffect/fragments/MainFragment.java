@@ -112,7 +112,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, AdLi
 
                     // The placement check makes sure only this banner's failure triggers the AdMob
                     // fallback.
-                    if (ad.getPlacementId().equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
+                    if (ad.getPlacementId().equals(CommonUtilities.BG_BANNER_ON_HOME)) {
 
                         try {
                             AdView adView = new AdView(getActivity());
@@ -366,14 +366,13 @@ public class MainFragment extends Fragment implements View.OnClickListener, AdLi
     public void onError(Ad ad, AdError adError) {
         // Fallback for the Audience Network native ad: an AdMob native express view of 360x320 dp
         // fills the template container instead.
-        if (ad.getPlacementId().equals("" + CommonUtilities.BG_Native_KEY)) {
+        if (ad.getPlacementId().equals(CommonUtilities.BG_Native_KEY)) {
             try {
                 Log.e("Native Ad", "Error");
                 nativeAdView = new NativeExpressAdView(getActivity());
                 nativeAdView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 nativeAdView.setAdSize(new com.google.android.gms.ads.AdSize(360, 320));
-                nativeAdView.setAdUnitId("" + CommonUtilities.AM_NATIVE_BIG_HOME);
-                AdRequest.Builder builder = new AdRequest.Builder();
+                nativeAdView.setAdUnitId(CommonUtilities.AM_NATIVE_BIG_HOME);
                 nativeAdView.loadAd(new AdRequest.Builder().addTestDevice(CommonUtilities.TestDeviceID).build());
             } catch (Exception e) {
                 return;
@@ -410,7 +409,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, AdLi
 
         // NativeAdView.render builds a 300-dp-high view from the loaded nativeAd. It is appended
         // without clearing template_Container.
-        if (ad.getPlacementId().equals("" + CommonUtilities.BG_Native_KEY)) {
+        if (ad.getPlacementId().equals(CommonUtilities.BG_Native_KEY)) {
             View adView = NativeAdView.render(getActivity(), nativeAd, NativeAdView.Type.HEIGHT_300);
             Log.e("Native Ad", "Loaded");
             imgAdd.setVisibility(View.GONE);

@@ -132,7 +132,7 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Fall back to an AdMob banner when the Facebook banner fails
-                    if (ad.getPlacementId().equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
+                    if (ad.getPlacementId().equals(CommonUtilities.BG_BANNER_ON_HOME)) {
                         try {
                             final AdView adView = new AdView(getActivity());
                             adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
@@ -196,7 +196,7 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
         Height = display.getHeight();
 
         buttom_layout = (LinearLayout) rootView.findViewById(R.id.buttom_layout);
-        header = (View) rootView.findViewById(R.id.header);
+        header = rootView.findViewById(R.id.header);
         Rl_DrawingView = (RelativeLayout) rootView.findViewById(R.id.Rl_DrawingView);
         Rl_DrawingViewSquare = (RelativeLayout) rootView.findViewById(R.id.Rl_DrawingViewSquare);
         Rl_DrawingViewPortrait = (RelativeLayout) rootView.findViewById(R.id.Rl_DrawingViewPortrait);
@@ -224,7 +224,6 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
         imgButtonImage = (ImageView) rootView.findViewById(R.id.imgButtonImage);
         imgButtonImage.setPadding(8, 8, 8, 8);
         ic_clear = (ImageView) rootView.findViewById(R.id.ic_clear);
-        imgButtonImage.setOnClickListener(this);
         imgButtonImage.setOnClickListener(this);
 
         imgBackMain = (ImageView) rootView.findViewById(R.id.imgBackMain);
@@ -648,9 +647,6 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
         FrameLayout FL_Cancel = (FrameLayout) promptDialog.findViewById(R.id.FL_Cancel);
         FrameLayout FL_OK = (FrameLayout) promptDialog.findViewById(R.id.FL_OK);
 
-        TextView cancelView = (TextView) promptDialog.findViewById(R.id.txtCancel);
-        TextView okView = (TextView) promptDialog.findViewById(R.id.txtOk);
-
         FL_OK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -780,7 +776,7 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
 
             // Returns the saved path, or an empty string when the file could not be written: a
             // write error, or a NullPointerException anywhere above.
-            return file.getPath().toString();
+            return file.getPath();
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
             return "";

@@ -92,7 +92,7 @@ public class PreviewFragment extends Fragment {
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    if (ad.getPlacementId().equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
+                    if (ad.getPlacementId().equals(CommonUtilities.BG_BANNER_ON_HOME)) {
 
                         try {
                             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getActivity());
@@ -158,8 +158,6 @@ public class PreviewFragment extends Fragment {
             AppEventsLogger.activateApp(getActivity());
             AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
             AddOptimization.loadADAudiounce();
-
-            RelativeLayout adViewContainer = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
 
             BannerAdd(rootView);
 

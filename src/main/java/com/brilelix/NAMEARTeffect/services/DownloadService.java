@@ -204,7 +204,6 @@ public class DownloadService extends Service {
 							// Clearing the bindings first keeps any earlier row's value from
 							// carrying over.
 							InsertImageMasterStatement.clearBindings();
-							jsonArr.getString(i);
 
 							// Each array element is stored as a string in its own row. An empty
 							// array inserts nothing.

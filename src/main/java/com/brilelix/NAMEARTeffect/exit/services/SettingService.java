@@ -65,7 +65,7 @@ public class SettingService extends Service {
 
         try {
             JSONObject jsonBody = new JSONObject();
-            jsonBody.put("aId", "" + getApplicationContext().getPackageName());
+            jsonBody.put("aId", getApplicationContext().getPackageName());
             requestBody = jsonBody.toString();
         } catch (Exception e) {
             e.printStackTrace();

@@ -86,9 +86,6 @@ public class UserRequestService extends Service {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private static void GenerateNotification(Context context, String Message,int id) {
 
-        int icon = R.drawable.ic_launcher;
-        long when = System.currentTimeMillis();
-
         try {
             StringTokenizer tokens = new StringTokenizer(Message, "$");
             String type = tokens.nextToken();
@@ -111,7 +108,6 @@ public class UserRequestService extends Service {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
-            Notification notification = new Notification(icon, title + "\n" + msg, when);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
@@ -155,7 +151,7 @@ public class UserRequestService extends Service {
             // TelephonyManager Class is java class used to obtain information about telephony services.
             TelephonyManager tManager = (TelephonyManager) getSystemService (Context.TELEPHONY_SERVICE);
 
-            jsonBody.put("aId", "" + getApplicationContext().getPackageName());
+            jsonBody.put("aId", getApplicationContext().getPackageName());
             assert tManager != null;
             jsonBody.put("deviceId", "" + tManager.getDeviceId());
 
@@ -257,7 +253,7 @@ public class UserRequestService extends Service {
                         for (int i = 0; i < jsonArr.length(); i++) {
                             JSONObject jObjNotification = jsonArr.getJSONObject(i);
                             Log.e("Message : ",""+i);
-                            GenerateNotification(getApplicationContext(), jObjNotification.getString("Notification").toString(),i);
+                            GenerateNotification(getApplicationContext(), jObjNotification.getString("Notification"),i);
                         }
                         JSONObject jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
                         Log.e("Response ", " :: " + jObj.getString("Notification"));
