@@ -85,7 +85,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, AdLi
      */
     private void AppData() {
 
-        RecyclerView.LayoutManager nLlm = new GridLayoutManager(getActivity(), 5, 1, false);
+        RecyclerView.LayoutManager nLlm = new GridLayoutManager(getActivity(), 5, GridLayoutManager.VERTICAL, false);
         AppAddRecyclerView.setLayoutManager(nLlm);
         Log.e("With Banner", "" + Common.commonAllAppsArrayList.size());
 

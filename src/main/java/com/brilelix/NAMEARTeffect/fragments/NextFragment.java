@@ -216,7 +216,7 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
         // Zooming is turned off, and the zoom view is also sized to a screen-wide square.
         zoom.enablezoom = false;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
-        params.addRule(17);
+        params.addRule(RelativeLayout.END_OF);
         zoom.setLayoutParams(params);
 
         imgName = (ImageView) rootView.findViewById(R.id.imgName);
@@ -329,7 +329,7 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
         }
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(17);
+        params.addRule(RelativeLayout.END_OF);
         // The top margin is a tenth of the screen width, for example 108 px on a 1080 px wide
         // display.
         params.setMargins(0, width * 10 / 100, 0, 0);

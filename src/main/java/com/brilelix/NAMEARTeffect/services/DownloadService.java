@@ -154,7 +154,7 @@ public class DownloadService extends Service {
 
 		// Each attempt waits up to 30000 ms and is retried once, and a backoff multiplier of 1.0
 		// keeps the retry at 30000 ms, so a request can take about 60 s before it fails.
-		jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+		jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		//Adding request into the queue
 		jsonObjRequest.setTag(TAG_REQUEST);
 		mVolleyQueue.add(jsonObjRequest);
