@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** Job 17: every ad slot goes through the stand-ins of stubs/, which never fill, and each flow goes on. */
+/** Every ad slot goes through the stand-ins of stubs/, which never fill, and each flow goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job 16: the tables GlobalApplication creates at start, and DatabaseAdapter's queries on them. */
+/** The tables GlobalApplication creates at start, and DatabaseAdapter's queries on them. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
     private final Context app = RuntimeEnvironment.getApplication();

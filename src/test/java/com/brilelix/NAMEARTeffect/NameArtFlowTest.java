@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 6 and 7: language dialog, name prompt, font grid, detail editor, save. */
+/** The name-art flow: language dialog, name prompt, font grid, detail editor, save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NameArtFlowTest {

@@ -50,7 +50,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 
-/** Jobs 5 and 7: home Create -> previews -> title -> effect editor -> save. */
+/** The effect flow: home Create -> previews -> title -> effect editor -> save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EffectFlowTest {
