@@ -237,8 +237,8 @@ public class CreateOwnDetailFragment extends Fragment implements View.OnClickLis
         LL_design = (LinearLayout) rootView.findViewById(R.id.LL_design);
         LL_feather = (LinearLayout) rootView.findViewById(R.id.LL_feather);
         LL_hearts = (LinearLayout) rootView.findViewById(R.id.LL_hearts);
-        LL_dots = (LinearLayout) rootView.findViewById(R.id.LL_Strocks);
-        LL_Strocks = (LinearLayout) rootView.findViewById(R.id.LL_dots);
+        LL_Strocks = (LinearLayout) rootView.findViewById(R.id.LL_Strocks);
+        LL_dots = (LinearLayout) rootView.findViewById(R.id.LL_dots);
         fragment_textview_size = (LinearLayout) rootView.findViewById(R.id.fragment_textview_size);
         LL_textSize = (LinearLayout) rootView.findViewById(R.id.LL_textSize);
         LL_MainMenu = (LinearLayout) rootView.findViewById(R.id.LL_MainMenu);
@@ -352,8 +352,8 @@ public class CreateOwnDetailFragment extends Fragment implements View.OnClickLis
         LL_design.setOnClickListener(this);
         LL_feather.setOnClickListener(this);
         LL_hearts.setOnClickListener(this);
-        LL_dots.setOnClickListener(this);
         LL_Strocks.setOnClickListener(this);
+        LL_dots.setOnClickListener(this);
         LL_textSize.setOnClickListener(this);
         LL_Extra.setOnClickListener(this);
         LL_Color.setOnClickListener(this);
